@@ -78,7 +78,7 @@ public class TodayWord extends Activity {
     soundPlayer = new SoundPlayer(context);
 
     // prefs -- for interval setting
-    prefs = FavoritesStore.get(context);
+    prefs = FavoritesStore.getInstance(context);
 
     // spinner listener for interval
     if (prefs != null) {
@@ -222,7 +222,7 @@ public class TodayWord extends Activity {
     // to the activity rebuilds the word view from the same extra.
     Context context = getApplicationContext();
     soundPlayer = new SoundPlayer(context);
-    prefs = FavoritesStore.get(context);
+    prefs = FavoritesStore.getInstance(context);
     Intent intent = getIntent();
     if (intent == null) {
       showErrorMessage();
@@ -268,14 +268,14 @@ public class TodayWord extends Activity {
     // when no raw resource has that name.
     if (wordView.findViewById(R.id.playSoundImageView).getVisibility() == View.VISIBLE) {
       int soundID = context.getResources().getIdentifier(
-          word.getSoundName(), "raw", context.getPackageName());
+          word.getSoundFileName(), "raw", context.getPackageName());
       soundPlayer.play(soundID);
     }
 
     if (wordView.findViewById(R.id.playSoundSlowlyImageView).getVisibility() == View.VISIBLE) {
       // The slow clip is named after the sound plus "_s", e.g. "abc" becomes "abc_s".
       int soundID = context.getResources().getIdentifier(
-              word.getSoundName() + "_s", "raw", context.getPackageName());
+              word.getSoundFileName() + "_s", "raw", context.getPackageName());
       soundPlayer.play(soundID);
     }
   }

@@ -26,7 +26,7 @@ public class TodayWordAlarmReceiver extends BroadcastReceiver {
   public void onReceive(Context context, Intent intent) {
 
     // nothing to do while stopped
-    prefs = FavoritesStore.get(context);
+    prefs = FavoritesStore.getInstance(context);
     // While stopped it neither re-arms after boot nor notifies, so nothing fires until the user
     // restarts from TodayWord.
     if (prefs != null && prefs.isStopped()) {
@@ -57,7 +57,7 @@ public class TodayWordAlarmReceiver extends BroadcastReceiver {
             .j(context.getResources().getString(
                     R.string.today_word))
             .i(context.getResources().getString(
-                    R.string.today_word_question) + " " + word.getText() + "؟")
+                    R.string.today_word_question) + " " + word.getWord() + "؟")
             .e(true)
             .f(channelId)
             .h(resultPendingIntent);

@@ -276,7 +276,7 @@ public class VoiceGame extends BaseActivity {
                     popupView,
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            popupWindow.showAtLocation(findViewById(R.id.activity_challenge),
+            popupWindow.showAtLocation((View) findViewById(R.id.activity_challenge),
                     Gravity.TOP, 0, 0);
 
             TextView r1 = popupView.findViewById(R.id.popUpResult1TV);

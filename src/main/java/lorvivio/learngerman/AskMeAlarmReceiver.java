@@ -1,0 +1,54 @@
+package lorvivio.learngerman;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
+
+import lorvivio.chinese.R;
+
+/**
+ * Asks for the meaning of the word the user chose with "ask me", once, in a notification that opens
+ * TodayWord with that word. With no word stored it does nothing.
+ */
+public class AskMeAlarmReceiver extends BroadcastReceiver {
+
+    final String channelId = "10002";
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        FavoritesStore prefs = FavoritesStore.getInstance(context);
+        Word word = WordRepository.getInstance(context.getApplicationContext()).getWord(prefs.getAskMeWord());
+        if (word == null) {
+            return;
+        }
+        prefs.setAskMeWord(null);
+
+        Intent replyIntent = new Intent(context, TodayWord.class);
+        replyIntent.putExtra("word", word);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(
+                context, 1, replyIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
+
+        Notification notification = new NotificationCompat.Builder(context, channelId)
+                .o(R.mipmap.ic_launcher)
+                .j(context.getString(R.string.ask_me))
+                .i(context.getString(R.string.today_word_question) + " " + word.getWord() + "؟")
+                .e(true)
+                .f(channelId)
+                .h(resultPendingIntent)
+                .b();
+        NotificationManager notificationManager = (NotificationManager) context
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(
+                    channelId, context.getString(R.string.ask_me), NotificationManager.IMPORTANCE_HIGH));
+        }
+        notificationManager.notify(1000, notification);
+    }
+}

@@ -1,0 +1,4 @@
+package lorvivio.learngerman;
+
+public class WordMeaningGame extends BaseActivity {
+}

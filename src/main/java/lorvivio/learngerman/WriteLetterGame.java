@@ -1,0 +1,4 @@
+package lorvivio.learngerman;
+
+public class WriteLetterGame extends BaseActivity {
+}

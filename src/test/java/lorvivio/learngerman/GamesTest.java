@@ -1,0 +1,48 @@
+package lorvivio.learngerman;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import lorvivio.chinese.R;
+
+/** Jobs 8 to 14: each game, started as the last word row's button starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class GamesTest {
+
+    /** The intent that the game button of the first category's last row sends. */
+    static Intent startedBy(int buttonId) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = main.findViewById(R.id.wordsListView);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(buttonId).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    static <T extends Activity> T play(Class<T> game, int buttonId) {
+        return Robolectric.buildActivity(game, startedBy(buttonId)).setup().get();
+    }
+
+    static int correctIndex(Question question) {
+        return question.getAnswers().get(0).correct ? 0 : question.getAnswers().get(1).correct ? 1 : 2;
+    }
+
+    @Test
+    public void voiceGameScoresRightThenWrong() {
+        VoiceGame game = play(VoiceGame.class, R.id.voice_game);
+        int[] answers = {R.id.ans1LL, R.id.ans2LL, R.id.ans3LL};
+        game.findViewById(answers[correctIndex(game.questions.get(0))]).performClick();
+        assertEquals("20", game.resultTextView.getText().toString());
+        game.answerDialog.findViewById(R.id.nextLL).performClick();
+        game.findViewById(answers[(correctIndex(game.questions.get(1)) + 1) % 3]).performClick();
+        assertEquals("15", game.resultTextView.getText().toString());
+    }
+}
