@@ -1,12 +1,14 @@
 package lorvivio.learngerman;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +46,34 @@ public class GamesTest {
         game.answerDialog.findViewById(R.id.nextLL).performClick();
         game.findViewById(answers[(correctIndex(game.questions.get(1)) + 1) % 3]).performClick();
         assertEquals("15", game.resultTextView.getText().toString());
+    }
+
+    @Test
+    public void wordMeaningGameAsksEveryWordAndScoresRightThenWrong() {
+        WordMeaningGame game = play(WordMeaningGame.class, R.id.word_meaning_game);
+        assertEquals(8, game.questions.size());
+        int[] answers = {R.id.answer1, R.id.answer2, R.id.answer3};
+        game.findViewById(answers[correctIndex(game.questions.get(0))]).performClick();
+        assertEquals("20", game.resultTextView.getText().toString());
+        game.answerDialog.findViewById(R.id.nextLL).performClick();
+        assertEquals(game.questions.get(1).getWord().getWord(),
+                ((TextView) game.findViewById(R.id.questionWordTV)).getText().toString());
+        game.findViewById(answers[(correctIndex(game.questions.get(1)) + 1) % 3]).performClick();
+        assertEquals("15", game.resultTextView.getText().toString());
+    }
+
+    @Test
+    public void challengePlayersTakeTurnsAndTheEndShowsBothScores() {
+        ChallengeActivity game = play(ChallengeActivity.class, R.id.challenge_game);
+        int[] answers = {R.id.answer1, R.id.answer2, R.id.answer3};
+        for (int i = 0; i < game.questions.size(); i++) {
+            // player 1 answers right, player 2 wrong
+            game.findViewById(answers[(correctIndex(game.questions.get(i)) + i % 2) % 3]).performClick();
+            game.answerDialog.findViewById(R.id.nextLL).performClick();
+        }
+        View popup = shadowOf(game.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("50", ((TextView) popup.findViewById(R.id.popUpResult1TV)).getText().toString());
+        assertEquals("-10", ((TextView) popup.findViewById(R.id.popUpResult2TV)).getText().toString());
+        assertTrue(game.isFinishing());
     }
 }
