@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -75,5 +78,39 @@ public class GamesTest {
         assertEquals("50", ((TextView) popup.findViewById(R.id.popUpResult1TV)).getText().toString());
         assertEquals("-10", ((TextView) popup.findViewById(R.id.popUpResult2TV)).getText().toString());
         assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void voiceWriteGameTakesTheWordWhateverItsCaseAndNamesItWhenWrong() {
+        VoiceWriteGame game = play(VoiceWriteGame.class, R.id.voice_write_game);
+        assertEquals(7, game.words.size());
+        EditText answer = game.findViewById(R.id.answerET);
+        answer.setText(" ");
+        game.findViewById(R.id.nextBtn).performClick();
+        assertEquals("10", game.resultTextView.getText().toString());
+        answer.setText(" " + game.words.get(0).getWord().toUpperCase() + " ");
+        game.findViewById(R.id.nextBtn).performClick();
+        assertEquals("20", game.resultTextView.getText().toString());
+        game.answerDialog.findViewById(R.id.nextLL).performClick();
+        answer.setText("Auto");
+        game.findViewById(R.id.nextBtn).performClick();
+        assertEquals("15", game.resultTextView.getText().toString());
+        assertTrue(((TextView) game.answerDialog.findViewById(R.id.body)).getText().toString()
+                .endsWith(game.words.get(1).getWord()));
+    }
+
+    @Test
+    public void writeLetterGameStartsAtTheGivenLetter() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = main.findViewById(R.id.wordsListView);
+        ((Spinner) main.findViewById(R.id.categorySpinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getAdapter().getView(4, null, list).findViewById(R.id.write_letter_game).performClick();
+        WriteLetterGame game = Robolectric.buildActivity(WriteLetterGame.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(5, game.words.size());
+        assertEquals(R.raw.letter_a, game.soundID);
+        Intent fromC = new Intent(main, WriteLetterGame.class).putExtra("letter", "C");
+        assertEquals(R.raw.letter_c, Robolectric.buildActivity(WriteLetterGame.class, fromC).setup().get().soundID);
     }
 }
