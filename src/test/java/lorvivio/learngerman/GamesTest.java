@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -17,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import lorvivio.chinese.R;
 
@@ -112,5 +116,44 @@ public class GamesTest {
         assertEquals(R.raw.letter_a, game.soundID);
         Intent fromC = new Intent(main, WriteLetterGame.class).putExtra("letter", "C");
         assertEquals(R.raw.letter_c, Robolectric.buildActivity(WriteLetterGame.class, fromC).setup().get().soundID);
+    }
+
+    @Test
+    public void matchGameScoresPairsAndEndsWhenAllSixAreMatched() {
+        MatchGame game = play(MatchGame.class, R.id.match_game_button);
+        LinearLayout sounds = game.findViewById(R.id.soundsLL);
+        LinearLayout words = game.findViewById(R.id.wordsLL);
+        assertEquals(6, sounds.getChildCount());
+        words.getChildAt(0).performClick();
+        assertEquals("10", game.resultTextView.getText().toString());
+        View sound = sounds.getChildAt(0);
+        sound.performClick();
+        words.getChildAt(words.getChildAt(0).getTag() == sound.getTag() ? 1 : 0).performClick();
+        assertEquals("5", game.resultTextView.getText().toString());
+        for (int i = 0; i < 6; i++) {
+            sounds.getChildAt(i).performClick();
+            for (int j = 0; j < 6; j++) {
+                if (words.getChildAt(j).getTag() == sounds.getChildAt(i).getTag()) {
+                    words.getChildAt(j).performClick();
+                }
+            }
+        }
+        assertEquals("65", game.resultTextView.getText().toString());
+        assertTrue(game.answerDialog.isShowing());
+    }
+
+    @Test
+    public void bannerGameTakesATapWhileTheAskedWordShows() {
+        BannerGame game = play(BannerGame.class, R.id.banner_game);
+        TextView banner = game.findViewById(R.id.bannerTV);
+        while (game.words.get(game.shownIndex) != game.asked.get(0)) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        banner.performClick();
+        assertEquals("20", game.resultTextView.getText().toString());
+        assertEquals(game.asked.get(1).getMeaning(),
+                ((TextView) game.findViewById(R.id.meaningTV)).getText().toString());
+        banner.performClick();
+        assertEquals("15", game.resultTextView.getText().toString());
     }
 }
