@@ -1,7 +1,9 @@
 package lorvivio.learngerman;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -56,6 +58,10 @@ public class MainActivity extends Activity {
             }
         });
 
+        // Notifications show on Android 13 and later only with this permission.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 0);
+        }
         WordHelper.scheduleAskMeAlarm(this);
         FavoritesStore prefs = FavoritesStore.getInstance(this);
         if (!prefs.isAlarmEnabled() && !prefs.isStopped()) {

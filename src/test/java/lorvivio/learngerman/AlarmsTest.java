@@ -74,6 +74,7 @@ public class AlarmsTest {
 
     @Test
     public void todayWordAlarmNotifiesAWordRearmsAfterBootAndRestsWhileStopped() {
+        assertEquals(AlarmManager.INTERVAL_HOUR, alarmOf(TodayWordAlarmReceiver.class).interval);
         List<Notification> posted = fire(TodayWordAlarmReceiver.class);
         assertEquals(1, posted.size());
         Word word = openedWord(posted.get(0));

@@ -1,6 +1,7 @@
 package lorvivio.learngerman;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import java.util.concurrent.TimeUnit;
 
@@ -45,14 +48,21 @@ public class GamesTest {
     }
 
     @Test
-    public void voiceGameScoresRightThenWrong() {
+    public void voiceGameScoresRightThenWrongAndIsSilentWhileMuted() {
         VoiceGame game = play(VoiceGame.class, R.id.voice_game);
+        ShadowSoundPool pool = shadowOf(game.soundPlayer.soundPool);
         int[] answers = {R.id.ans1LL, R.id.ans2LL, R.id.ans3LL};
+        game.findViewById(R.id.gameSoundsMute).performClick();
         game.findViewById(answers[correctIndex(game.questions.get(0))]).performClick();
         assertEquals("20", game.resultTextView.getText().toString());
         game.answerDialog.findViewById(R.id.nextLL).performClick();
+        game.findViewById(R.id.gameSoundsMute).performClick();
         game.findViewById(answers[(correctIndex(game.questions.get(1)) + 1) % 3]).performClick();
         assertEquals("15", game.resultTextView.getText().toString());
+        pool.notifyResourceLoaded(R.raw.correct, true);
+        pool.notifyResourceLoaded(R.raw.wrong_ans, true);
+        assertFalse(pool.wasResourcePlayed(R.raw.correct));
+        assertTrue(pool.wasResourcePlayed(R.raw.wrong_ans));
     }
 
     @Test
@@ -144,7 +154,9 @@ public class GamesTest {
 
     @Test
     public void bannerGameTakesATapWhileTheAskedWordShows() {
-        BannerGame game = play(BannerGame.class, R.id.banner_game);
+        ActivityController<BannerGame> controller =
+                Robolectric.buildActivity(BannerGame.class, startedBy(R.id.banner_game)).setup();
+        BannerGame game = controller.get();
         TextView banner = game.findViewById(R.id.bannerTV);
         while (game.words.get(game.shownIndex) != game.asked.get(0)) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -155,5 +167,9 @@ public class GamesTest {
                 ((TextView) game.findViewById(R.id.meaningTV)).getText().toString());
         banner.performClick();
         assertEquals("15", game.resultTextView.getText().toString());
+        int shown = game.shownIndex;
+        controller.destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(shown, game.shownIndex);
     }
 }
