@@ -18,8 +18,8 @@ import android.widget.Toast;
 import lorvivio.chinese.R;
 
 /**
- * Static helpers for word rows, alarms and sharing. askMeDialog is created once by
- * WordPopupMenuListener and reused by every row afterwards.
+ * Static helpers for word rows, alarms and sharing. askMeDialog is created once per screen by
+ * WordPopupMenuListener and reused by its rows afterwards.
  */
 public class WordHelper {
     static Dialog askMeDialog;

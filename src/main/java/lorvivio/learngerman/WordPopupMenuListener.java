@@ -1,5 +1,6 @@
 package lorvivio.learngerman;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -29,10 +30,11 @@ import lorvivio.chinese.R;
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         if (item.getItemId() == R.id.askMe) {
-            // The dialog is built once and kept in WordHelper.askMeDialog for all later rows. Back
-            // and outside touches cannot close it, only its cancel button.
-            if (WordHelper.askMeDialog == null) {
+            // The dialog is built once per screen and kept in WordHelper.askMeDialog for its later
+            // rows. Back and outside touches cannot close it, only its cancel button.
+            if (WordHelper.askMeDialog == null || WordHelper.askMeDialog.getOwnerActivity() != moreListener.context) {
                 WordHelper.askMeDialog = new Dialog(moreListener.context);
+                WordHelper.askMeDialog.setOwnerActivity((Activity) moreListener.context);
                 WordHelper.askMeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 WordHelper.askMeDialog.setContentView(R.layout.info_dialog_layout);
                 WordHelper.askMeDialog.setCancelable(false);
@@ -82,6 +84,6 @@ import lorvivio.chinese.R;
             }
             return true;
         }
-        return onMenuItemClick(item);
+        return false;
     }
 }

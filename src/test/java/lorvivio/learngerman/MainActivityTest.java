@@ -3,6 +3,7 @@ package lorvivio.learngerman;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,7 @@ public class MainActivityTest {
         assertTrue(WordHelper.askMeDialog.isShowing());
         WordHelper.askMeDialog.findViewById(R.id.cancel).performClick();
         assertFalse(WordHelper.askMeDialog.isShowing());
+        assertFalse(listener.onMenuItemClick(menu.getMenu().add("other")));
 
         listener.onMenuItemClick(menu.getMenu().findItem(R.id.shareWord));
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -126,6 +128,13 @@ public class MainActivityTest {
         shadowOf(activity.getApplication()).checkActivities(true);
         listener.onMenuItemClick(menu.getMenu().findItem(R.id.reportWord));
         assertEquals(activity.getString(R.string.chooserProblem), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(activity.getApplication()).checkActivities(false);
+        start();
+        row(1).findViewById(R.id.moreIB).performClick();
+        menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.askMe));
+        assertSame(activity, WordHelper.askMeDialog.getOwnerActivity());
     }
 
     @Test
