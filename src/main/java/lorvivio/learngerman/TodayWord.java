@@ -218,9 +218,10 @@ public class TodayWord extends Activity {
   protected void onResume() {
     super.onResume();
 
-    // A new player and store are taken on every resume, and the intent is read again, so returning
-    // to the activity rebuilds the word view from the same extra.
+    // A new player, releasing the last, and the store are taken on every resume, and the intent is
+    // read again, so returning to the activity rebuilds the word view from the same extra.
     Context context = getApplicationContext();
+    soundPlayer.release();
     soundPlayer = new SoundPlayer(context);
     prefs = FavoritesStore.getInstance(context);
     Intent intent = getIntent();

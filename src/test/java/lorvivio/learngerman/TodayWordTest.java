@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
 
 import lorvivio.chinese.R;
 
@@ -44,8 +45,10 @@ public class TodayWordTest {
     public void aWordIsShownOncePlayedAndLiked() {
         Word hallo = WordRepository.getInstance(app).getWord("Hallo");
         ActivityController<TodayWord> controller = open(new Intent(app, TodayWord.class).putExtra("word", hallo));
+        SoundPlayer first = controller.get().soundPlayer;
         controller.pause().resume();
         TodayWord page = controller.get();
+        assertEquals(0, (int) ReflectionHelpers.getField(first.soundPool, "mState")); // released
         ShadowSoundPool pool = shadowOf(page.soundPlayer.soundPool);
         pool.notifyResourceLoaded(R.raw.hallo, true);
         pool.notifyResourceLoaded(R.raw.hallo_s, true);
