@@ -57,7 +57,7 @@ public class VoiceGame extends BaseActivity {
         resultTextView.setBackgroundColor(0);
 
         // Answers are read by position 0 to 2, so an out-of-range index or any answer count other
-        // than three fills the dialog with an error and a button that closes the activity.
+        // than three shows the dialog with an error and a button that closes the activity.
         if (questionIndex >= questions.size()) {
             TextView tv = answerDialog.findViewById(R.id.body);
             tv.setText("حدثت مشكلة ما! الرجاء المحاولة مرة أخرى");
@@ -71,6 +71,7 @@ public class VoiceGame extends BaseActivity {
                     finish();
                 }
             });
+            answerDialog.show();
             return;
         }
 
@@ -88,6 +89,7 @@ public class VoiceGame extends BaseActivity {
                     finish();
                 }
             });
+            answerDialog.show();
             return;
         }
 
