@@ -36,13 +36,13 @@ public class AskMeAlarmReceiver extends BroadcastReceiver {
                 context, 1, replyIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
 
         Notification notification = new NotificationCompat.Builder(context, channelId)
-                .o(R.mipmap.ic_launcher)
-                .j(context.getString(R.string.ask_me))
-                .i(context.getString(R.string.today_word_question) + " " + word.getWord() + "؟")
-                .e(true)
-                .f(channelId)
-                .h(resultPendingIntent)
-                .b();
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle(context.getString(R.string.ask_me))
+                .setContentText(context.getString(R.string.today_word_question) + " " + word.getWord() + "؟")
+                .setAutoCancel(true)
+                .setChannelId(channelId)
+                .setContentIntent(resultPendingIntent)
+                .build();
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

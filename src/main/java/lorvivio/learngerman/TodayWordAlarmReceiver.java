@@ -52,16 +52,16 @@ public class TodayWordAlarmReceiver extends BroadcastReceiver {
 
     // actual notification
     NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "default");
-    builder.o(R.mipmap.ic_launcher)
-            .g(0xff0000)
-            .j(context.getResources().getString(
+    builder.setSmallIcon(R.mipmap.ic_launcher)
+            .setColor(0xff0000)
+            .setContentTitle(context.getResources().getString(
                     R.string.today_word))
-            .i(context.getResources().getString(
+            .setContentText(context.getResources().getString(
                     R.string.today_word_question) + " " + word.getWord() + "؟")
-            .e(true)
-            .f(channelId)
-            .h(resultPendingIntent);
-    Notification notification = builder.b();
+            .setAutoCancel(true)
+            .setChannelId(channelId)
+            .setContentIntent(resultPendingIntent);
+    Notification notification = builder.build();
     NotificationManager notificationManager = (NotificationManager) context
             .getSystemService(Context.NOTIFICATION_SERVICE);
     // Channels exist only on API 26 and later, and the channel id must equal the one given to the
