@@ -38,9 +38,8 @@ public class TodayWord extends Activity {
   }
 
   private void showErrorToast(Context context) {
-    Toast toast = Toast.makeText(context, getString(R.string.error_message),
-        Toast.LENGTH_LONG);
-    toast.show();
+    Toast.makeText(context, getString(R.string.error_message),
+        Toast.LENGTH_LONG).show();
   }
 
 

@@ -54,15 +54,15 @@ public class VoiceGame extends BaseActivity {
         answer3Layout.setBackgroundResource(R.drawable.button);
         findViewById(R.id.playSoundImageView).startAnimation(fadeInAnimation);
         answered = false;
-        resultTextView.setBackgroundColor(0);
+        resultTextView.setBackgroundColor(Color.TRANSPARENT);
 
         // Answers are read by position 0 to 2, so an out-of-range index or any answer count other
         // than three shows the dialog with an error and a button that closes the activity.
         if (questionIndex >= questions.size()) {
             TextView tv = answerDialog.findViewById(R.id.body);
             tv.setText("حدثت مشكلة ما! الرجاء المحاولة مرة أخرى");
-            LinearLayout nextLayout = (LinearLayout) answerDialog.findViewById(R.id.nextLL);
-            TextView nextTextView = (TextView) nextLayout.findViewById(R.id.nextLLTV);
+            LinearLayout nextLayout = answerDialog.findViewById(R.id.nextLL);
+            TextView nextTextView = nextLayout.findViewById(R.id.nextLLTV);
             nextTextView.setText("العودة");
             nextLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -79,8 +79,8 @@ public class VoiceGame extends BaseActivity {
         if (question.getAnswers().size() != 3) {
             TextView tv = answerDialog.findViewById(R.id.body);
             tv.setText("حدثت مشكلة ما! الرجاء المحاولة مرة أخرى");
-            LinearLayout nextLayout = (LinearLayout) answerDialog.findViewById(R.id.nextLL);
-            TextView nextTextView = (TextView) nextLayout.findViewById(R.id.nextLLTV);
+            LinearLayout nextLayout = answerDialog.findViewById(R.id.nextLL);
+            TextView nextTextView = nextLayout.findViewById(R.id.nextLLTV);
             nextTextView.setText("العودة");
             nextLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -130,7 +130,7 @@ public class VoiceGame extends BaseActivity {
                   TextView tvNext = answerDialog.findViewById(R.id.nextLLTV);
                   tvNext.setText("العودة");
 
-                  LinearLayout nextLayout = (LinearLayout)answerDialog.findViewById(R.id.nextLL);
+                  LinearLayout nextLayout = answerDialog.findViewById(R.id.nextLL);
                   nextLayout.setOnClickListener(
                     new View.OnClickListener() {
                       @Override
@@ -149,7 +149,7 @@ public class VoiceGame extends BaseActivity {
                 body.setText("يجب عليك الإجابة عن السؤال قبل المتابعة للسؤال التالي!");
                 TextView tvNext = answerDialog.findViewById(R.id.nextLLTV);
                 tvNext.setText("متابعة");
-                LinearLayout nextLayout = (LinearLayout)answerDialog.findViewById(R.id.nextLL);
+                LinearLayout nextLayout = answerDialog.findViewById(R.id.nextLL);
                 nextLayout.setOnClickListener(new View.OnClickListener() {
                   @Override
                   public void onClick(View view) {
@@ -302,7 +302,7 @@ public class VoiceGame extends BaseActivity {
         // On the last question the dialog button finishes the activity. Otherwise it hides the
         // dialog, advances the index and shows the next question.
         if (questionIndex == questions.size() - 1) {
-            ((TextView) answerDialog.findViewById(R.id.body)).setText("أنهيت المستوى!");
+            body.setText("أنهيت المستوى!");
             TextView tvNext = nextLayout.findViewById(R.id.nextLLTV);
             tvNext.setText("العودة");
             nextLayout.setOnClickListener(
@@ -341,8 +341,7 @@ public class VoiceGame extends BaseActivity {
 
         score -= 5;
 
-        TextView tvr2 = resultTextView;
-        tvr2.setText(String.valueOf(score));
+        resultTextView.setText(String.valueOf(score));
 
         TextView title = answerDialog.findViewById(R.id.title);
         title.setText("إجابة خاطئة");
@@ -351,12 +350,12 @@ public class VoiceGame extends BaseActivity {
         TextView body = answerDialog.findViewById(R.id.body);
         // Shows the untrimmed answer text, while the buttons show trimmed text. On the last
         // question a completion line is appended.
-        String bldg = "الإجابة الصحيحة هي:\n" + correctAnswer;
+        String bodyText = "الإجابة الصحيحة هي:\n" + correctAnswer;
 
         LinearLayout nextLayout = answerDialog.findViewById(R.id.nextLL);
         if (questionIndex == questions.size() - 1) {
-            bldg += "\n";
-            bldg += "أنهيت المستوى!";
+            bodyText += "\n";
+            bodyText += "أنهيت المستوى!";
             TextView tvNext = nextLayout.findViewById(R.id.nextLLTV);
             tvNext.setText("العودة");
             nextLayout.setOnClickListener(new View.OnClickListener() {
@@ -379,7 +378,7 @@ public class VoiceGame extends BaseActivity {
             });
         }
 
-        body.setText(bldg);
+        body.setText(bodyText);
 
         answerDialog.show();
     }
@@ -431,15 +430,15 @@ public class VoiceGame extends BaseActivity {
         questions = QuestionFactory.create(
                 context, (ArrayList<Word>) getIntent().getSerializableExtra("words"));
 
-        answer1TextView = (TextView) findViewById(R.id.answer1);
-        answer2TextView = (TextView) findViewById(R.id.answer2);
-        answer3TextView = (TextView) findViewById(R.id.answer3);
+        answer1TextView = findViewById(R.id.answer1);
+        answer2TextView = findViewById(R.id.answer2);
+        answer3TextView = findViewById(R.id.answer3);
 
         answer1Layout = findViewById(R.id.ans1LL);
         answer2Layout = findViewById(R.id.ans2LL);
         answer3Layout = findViewById(R.id.ans3LL);
 
-        resultTextView = (TextView) findViewById(R.id.resultTV);
+        resultTextView = findViewById(R.id.resultTV);
         resultTextView.setText(String.valueOf(score));
 
         View backView = findViewById(R.id.backTV);

@@ -27,11 +27,11 @@ public class WordHelper {
     public static View createWordView(Context context, final FavoritesStore favorites, SoundPlayer soundPlayer, Word item, boolean isLettersMode, ViewGroup parent) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.words_list, parent, false);
 
-        final TextView wordView = (TextView) itemView.findViewById(R.id.wordTextView);
-        final TextView meaningView = (TextView) itemView.findViewById(R.id.meaningTextView);
-        final TextView pronounceView = (TextView) itemView.findViewById(R.id.pronounceTextView);
-        ImageButton playImageButton = (ImageButton) itemView.findViewById(R.id.playSoundImageView);
-        ImageButton playSoundSlowlyImageView = (ImageButton) itemView.findViewById(R.id.playSoundSlowlyImageView);
+        final TextView wordView = itemView.findViewById(R.id.wordTextView);
+        final TextView meaningView = itemView.findViewById(R.id.meaningTextView);
+        final TextView pronounceView = itemView.findViewById(R.id.pronounceTextView);
+        ImageButton playImageButton = itemView.findViewById(R.id.playSoundImageView);
+        ImageButton playSoundSlowlyImageView = itemView.findViewById(R.id.playSoundSlowlyImageView);
 
         String word = item.getWord();
         if (word != null)
@@ -71,7 +71,7 @@ public class WordHelper {
             playSoundSlowlyImageView.setOnClickListener(playSoundListener);
         }
 
-        ImageButton likeWordBtn = (ImageButton) itemView.findViewById(R.id.likeUnlikeWordIB);
+        ImageButton likeWordBtn = itemView.findViewById(R.id.likeUnlikeWordIB);
         // In letters mode the heart is hidden and no favorite state is read.
         if (isLettersMode)
             likeWordBtn.setVisibility(View.GONE);
@@ -99,7 +99,7 @@ public class WordHelper {
             });
         }
 
-        ImageButton moreButton = (ImageButton) itemView.findViewById(R.id.moreIB);
+        ImageButton moreButton = itemView.findViewById(R.id.moreIB);
         moreButton.setOnClickListener(new WordMoreClickListener(context, moreButton, favorites, wordView, meaningView, pronounceView));
         return itemView;
     }
@@ -127,8 +127,7 @@ public class WordHelper {
 
 
     public static void openFacebookProfile(Context context) {
-        Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse("https://developer.example/profile"));
-        context.startActivity(it);
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://developer.example/profile")));
     }
 
     public static void openYoutubeVideo(Context context, String videoId) {

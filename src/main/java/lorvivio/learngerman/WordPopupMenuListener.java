@@ -3,7 +3,6 @@ package lorvivio.learngerman;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -61,8 +60,7 @@ import lorvivio.chinese.R;
             sharingText += moreListener.context.getString(R.string.applink);
             sharingIntent.putExtra(Intent.EXTRA_SUBJECT, moreListener.context.getString(R.string.sharingSubject) + moreListener.context.getString(R.string.app_name));
             sharingIntent.putExtra(Intent.EXTRA_TEXT, sharingText);
-            Context context = moreListener.context;
-            context.startActivity(Intent.createChooser(sharingIntent, context.getString(R.string.sharingChooserTitle)));
+            moreListener.context.startActivity(Intent.createChooser(sharingIntent, moreListener.context.getString(R.string.sharingChooserTitle)));
             return true;
         } else if (item.getItemId() == R.id.reportWord) {
             Intent intent = new Intent(Intent.ACTION_SEND);

@@ -74,8 +74,7 @@ public class WordsAdapter extends ArrayAdapter<Word> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Word word = getItem(position);
-        View view;
-        view = WordHelper.createWordView(getContext(), favorites, soundPlayer, word, isLettersMode, parent);
+        View view = WordHelper.createWordView(getContext(), favorites, soundPlayer, word, isLettersMode, parent);
 
         // Game buttons appear only when the list has more than three words. Shorter lists return
         // the plain row.
