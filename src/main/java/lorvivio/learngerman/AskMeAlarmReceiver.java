@@ -30,10 +30,10 @@ public class AskMeAlarmReceiver extends BroadcastReceiver {
         }
         prefs.setAskMeWord(null);
 
-        Intent replyIntent = new Intent(context, TodayWord.class);
-        replyIntent.putExtra("word", word);
+        Intent todayWordIntent = new Intent(context, TodayWord.class);
+        todayWordIntent.putExtra("word", word);
         PendingIntent resultPendingIntent = PendingIntent.getActivity(
-                context, 1, replyIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
+                context, 1, todayWordIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
 
         Notification notification = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.mipmap.ic_launcher)

@@ -158,7 +158,7 @@ public class TodayWord extends Activity {
      });
 
     // stop/start
-    final LinearLayout linearLayout = findViewById(R.id.stopTodayWord);
+    final LinearLayout stopLayout = findViewById(R.id.stopTodayWord);
     final TextView stopTextView = findViewById(R.id.stopTodayWordTV);
     if (prefs != null) {
       // The label names the action a tap will take: the stop text while running, the start text
@@ -167,7 +167,7 @@ public class TodayWord extends Activity {
         !prefs.isStopped() ? getResources().getString(R.string.stop_today_word)
                           : getResources().getString(R.string.start_today_word)
       );
-      linearLayout.setOnClickListener(
+      stopLayout.setOnClickListener(
         new View.OnClickListener() {
           @Override
           public void onClick(View view) {

@@ -43,12 +43,12 @@ public class TodayWordAlarmReceiver extends BroadcastReceiver {
     Word word = WordRepository.getInstance(context.getApplicationContext()).getRandomWord();
 
     // Intent that opens today's word from the notification.
-    Intent replyIntent = new Intent(context, TodayWord.class);
-    replyIntent.putExtra("word", word);
+    Intent todayWordIntent = new Intent(context, TodayWord.class);
+    todayWordIntent.putExtra("word", word);
     // Request code 0 with FLAG_CANCEL_CURRENT replaces the earlier pending intent, so a tap opens
     // the newest word rather than a stale extra.
     PendingIntent resultPendingIntent = PendingIntent.getActivity(
-        context, 0, replyIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
+        context, 0, todayWordIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
 
     // actual notification
     NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "default");

@@ -281,13 +281,13 @@ public class VoiceGame extends BaseActivity {
             popupWindow.showAtLocation((View) findViewById(R.id.activity_challenge),
                     Gravity.TOP, 0, 0);
 
-            TextView r1 = popupView.findViewById(R.id.popUpResult1TV);
-            TextView r2 = popupView.findViewById(R.id.popUpResult2TV);
-            TextView r3 = popupView.findViewById(R.id.popUpResultSepTV);
+            TextView result1View = popupView.findViewById(R.id.popUpResult1TV);
+            TextView result2View = popupView.findViewById(R.id.popUpResult2TV);
+            TextView separatorView = popupView.findViewById(R.id.popUpResultSepTV);
 
-            r1.setText(String.valueOf(score));
-            r2.setVisibility(View.INVISIBLE);
-            r3.setVisibility(View.INVISIBLE);
+            result1View.setText(String.valueOf(score));
+            result2View.setVisibility(View.INVISIBLE);
+            separatorView.setVisibility(View.INVISIBLE);
             return;
         }
 

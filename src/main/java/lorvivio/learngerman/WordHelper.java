@@ -110,12 +110,12 @@ public class WordHelper {
      * replaces any earlier one, so calling again reschedules instead of adding a second alarm.
      */
     public static void scheduleAskMeAlarm(Context context) {
-        Intent todayWordIntent = new Intent(context, AskMeAlarmReceiver.class);
-        PendingIntent todayWordPendingIntent = PendingIntent.getBroadcast(context, 1, todayWordIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Intent askMeIntent = new Intent(context, AskMeAlarmReceiver.class);
+        PendingIntent askMePendingIntent = PendingIntent.getBroadcast(context, 1, askMeIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // ELAPSED_REALTIME does not wake the device. The first delivery is due immediately, and
         // the system may shift repeats.
-        alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(), AlarmManager.INTERVAL_DAY, todayWordPendingIntent);
+        alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(), AlarmManager.INTERVAL_DAY, askMePendingIntent);
     }
 
     public static void scheduleTodayWordAlarm(Context context, long notificationInterval) {

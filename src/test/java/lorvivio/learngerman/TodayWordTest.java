@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import lorvivio.chinese.R;
 
-/** Job 6: the TodayWord page, opened by a notification's word or by MainActivity's button. */
+/** The TodayWord page, opened by a notification's word or by MainActivity's button. */
 @RunWith(RobolectricTestRunner.class)
 public class TodayWordTest {
     final Context app = RuntimeEnvironment.getApplication();
